@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's AdRequest: a generic request that carries nothing, since no ad service is reached.
+package com.google.ads;
+
+public class AdRequest {
+}

@@ -123,12 +123,12 @@ public class AllahNamesTest {
 
 	@Test
 	public void playStartsTheNamesOwnAudio() throws Exception {
-		// Sources compare by their offset in the apk, which tells the asset files apart.
 		final DataSource[] played = new DataSource[1];
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			played[0] = ds;
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
 		});
+		// Sources compare by their offset in the apk, which tells the asset files apart.
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
 		AllahNameDisplayActivity activity = display(4);
 		activity.findViewById(R.id.playbutton).performClick();

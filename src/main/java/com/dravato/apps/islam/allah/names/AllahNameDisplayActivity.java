@@ -81,8 +81,16 @@ public class AllahNameDisplayActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			player.release();
+		}
+		super.onDestroy();
+	}
+
 	/**
-	 * Each tap creates a new MediaPlayer and replaces the field; failures are only logged.
+	 * Each tap releases the previous MediaPlayer and creates a new one; failures are only logged.
 	 */
 	private void playAudio() {
 
@@ -90,11 +98,18 @@ public class AllahNameDisplayActivity extends Activity {
 			// audioName is a path inside the app's assets; a missing file throws IOException here.
 			AssetFileDescriptor afd = getAssets().openFd(audioName);
 
-			// create a media player
+			// release the previous media player and create a new one
+			if (player != null) {
+				player.release();
+			}
 			player = new MediaPlayer();
 
-			// set the data source as the file descriptor
-			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			// set the data source as the file descriptor; the player keeps its own copy of it
+			try {
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			} finally {
+				afd.close();
+			}
 			player.prepare();
 			player.start();
 		} catch (IllegalArgumentException e) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -130,7 +131,9 @@ public class AllahNamesTest {
 		});
 		// Sources compare by their offset in the apk, which tells the asset files apart.
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
-		AllahNameDisplayActivity activity = display(4);
+		ActivityController<AllahNameDisplayActivity> screen = Robolectric.buildActivity(AllahNameDisplayActivity.class,
+				new Intent(context, AllahNameDisplayActivity.class).putExtra(AllahNameDisplayActivity.INDEX, 4)).setup();
+		AllahNameDisplayActivity activity = screen.get();
 		activity.findViewById(R.id.playbutton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -138,6 +141,13 @@ public class AllahNamesTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 		AssetFileDescriptor own = context.getAssets().openFd("audio/5.ogg");
 		assertEquals(DataSource.toDataSource(own.getFileDescriptor(), own.getStartOffset(), own.getLength()), played[0]);
+
+		// A second tap and leaving the screen each release the player before.
+		activity.findViewById(R.id.playbutton).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		player = ReflectionHelpers.getField(activity, "player");
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test

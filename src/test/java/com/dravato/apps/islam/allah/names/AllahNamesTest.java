@@ -63,9 +63,9 @@ public class AllahNamesTest {
 		}
 	}
 
-	private AllahNameDisplayActivity display(int index) {
+	private ActivityController<AllahNameDisplayActivity> display(int index) {
 		Intent intent = new Intent(context, AllahNameDisplayActivity.class).putExtra(AllahNameDisplayActivity.INDEX, index);
-		return Robolectric.buildActivity(AllahNameDisplayActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(AllahNameDisplayActivity.class, intent).setup();
 	}
 
 	private String text(View view) {
@@ -131,8 +131,7 @@ public class AllahNamesTest {
 		});
 		// Sources compare by their offset in the apk, which tells the asset files apart.
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
-		ActivityController<AllahNameDisplayActivity> screen = Robolectric.buildActivity(AllahNameDisplayActivity.class,
-				new Intent(context, AllahNameDisplayActivity.class).putExtra(AllahNameDisplayActivity.INDEX, 4)).setup();
+		ActivityController<AllahNameDisplayActivity> screen = display(4);
 		AllahNameDisplayActivity activity = screen.get();
 		activity.findViewById(R.id.playbutton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -156,10 +155,10 @@ public class AllahNamesTest {
 		String audio = fields[5];
 		try {
 			fields[5] = " ";
-			assertEquals(View.GONE, display(0).findViewById(R.id.playbutton).getVisibility());
+			assertEquals(View.GONE, display(0).get().findViewById(R.id.playbutton).getVisibility());
 
 			fields[5] = "audio/none.ogg";
-			AllahNameDisplayActivity activity = display(0);
+			AllahNameDisplayActivity activity = display(0).get();
 			activity.findViewById(R.id.playbutton).performClick();
 			assertNull(ReflectionHelpers.getField(activity, "player"));
 		} finally {

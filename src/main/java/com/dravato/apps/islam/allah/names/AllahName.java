@@ -9,8 +9,8 @@ public class AllahName {
 	private String[] nameDetails = null;
 	private int index = 0;
 
-	public AllahName(String[] str, int index) {
-		this.nameDetails = str;
+	public AllahName(String[] nameDetails, int index) {
+		this.nameDetails = nameDetails;
 		this.index = index;
 	}
 
@@ -24,8 +24,8 @@ public class AllahName {
 		StringBuilder str = new StringBuilder();
 		// Each field is followed by a space, so the result ends with one; a null array throws
 		// here.
-		for (String name : nameDetails) {
-			str.append(name);
+		for (String detail : nameDetails) {
+			str.append(detail);
 			str.append(" ");
 		}
 

@@ -36,7 +36,7 @@ public class AllahNamesListActivity extends Activity implements AdapterView.OnIt
 	 */
 	private static final String PREF_KEY = "shownever";
 	private static final String PREFS_NAME = "sherlist";
-	private ListView smsCategoryList;
+	private ListView namesList;
 	private ArrayAdapter<AllahName> adaptor;
 
 	/** Called when the activity is first created. */
@@ -59,21 +59,21 @@ public class AllahNamesListActivity extends Activity implements AdapterView.OnIt
 		AdRequest req = new AdRequest();
 		adView.loadAd(req);
 
-		smsCategoryList = (ListView) findViewById(R.id.allahnameslist);
+		namesList = (ListView) findViewById(R.id.allahnameslist);
 
 		List<AllahName> namesArr = AllahNamesHelper.getInstance(this).getAllNames();
 
 		// The list holds every name; filtering later narrows only what the adapter shows.
 		adaptor = new AllahNamesListAdaptor(this, R.id.englishname, namesArr);
-		smsCategoryList.setAdapter(adaptor);
+		namesList.setAdapter(adaptor);
 
 		Drawable d = new GradientDrawable(Orientation.RIGHT_LEFT, new int[] { 0xffe37171, 0xffe37171, 0xffe37171 });
 
-		smsCategoryList.setDivider(d);
-		smsCategoryList.setDividerHeight(1);
+		namesList.setDivider(d);
+		namesList.setDividerHeight(1);
 
-		smsCategoryList.setOnItemClickListener(this);
-		smsCategoryList.requestFocusFromTouch();
+		namesList.setOnItemClickListener(this);
+		namesList.requestFocusFromTouch();
 
 		EditText searchField = (EditText) findViewById(R.id.search);
 		searchField.addTextChangedListener(this);
@@ -100,9 +100,9 @@ public class AllahNamesListActivity extends Activity implements AdapterView.OnIt
 		final SharedPreferences.Editor editor = settings.edit();
 
 		// An absent key counts as false, so the dialog shows on the first back press.
-		boolean showDisclaimer = !settings.getBoolean(PREF_KEY, false);
+		boolean askToRate = !settings.getBoolean(PREF_KEY, false);
 
-		if (!showDisclaimer) {
+		if (!askToRate) {
 
 			onBackPressedConfirm();
 
@@ -110,11 +110,11 @@ public class AllahNamesListActivity extends Activity implements AdapterView.OnIt
 
 			AlertDialog.Builder adb = new AlertDialog.Builder(this);
 
-			View eulaLayout = LayoutInflater.from(this).inflate(R.layout.checkbox, null);
+			View checkboxLayout = LayoutInflater.from(this).inflate(R.layout.checkbox, null);
 
-			final CheckBox dontShowAgain = (CheckBox) eulaLayout.findViewById(R.id.skip);
+			final CheckBox dontShowAgain = (CheckBox) checkboxLayout.findViewById(R.id.skip);
 
-			adb.setView(eulaLayout);
+			adb.setView(checkboxLayout);
 
 			adb.setTitle("Rate us!");
 

@@ -96,7 +96,7 @@ public class AllahNamesListActivity extends Activity implements AdapterView.OnIt
 
 	private void showRateDialog() {
 
-		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 
 		// An absent key counts as false, so the dialog shows on the first back press.

@@ -206,6 +206,6 @@ public class AllahNamesTest {
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.dravato.apps.islam.allah.names", store.getDataString());
 		assertTrue(activity.isFinishing());
-		assertTrue(context.getSharedPreferences("sherlist", 0).getBoolean("shownever", false));
+		assertTrue(context.getSharedPreferences("sherlist", Context.MODE_PRIVATE).getBoolean("shownever", false));
 	}
 }

@@ -40,8 +40,7 @@ public class AllahNameDisplayActivity extends Activity {
 		rootLayout.addView(adView);
 
 		// Initiate a generic request to load it with an ad
-		AdRequest req = new AdRequest();
-		adView.loadAd(req);
+		adView.loadAd(new AdRequest());
 
 		helper = AllahNamesHelper.getInstance(this);
 
@@ -49,7 +48,7 @@ public class AllahNameDisplayActivity extends Activity {
 		// full list from getAllNames(), so callers pass AllahName.getIndex().
 		int index = getIntent().getIntExtra(INDEX, 0);
 
-		AllahName name = AllahNamesHelper.getInstance(this).getAllNames().get(index);
+		AllahName name = helper.getAllNames().get(index);
 
 		// Fields used: 0 name, 2 translation, 3 meaning, 4 benefits, 5 audio asset. Fewer than six
 		// entries throws ArrayIndexOutOfBoundsException.

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
 import android.net.Uri;
@@ -26,8 +25,6 @@ import android.widget.ListView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-
-import java.util.List;
 
 public class AllahNamesListActivity extends Activity implements AdapterView.OnItemClickListener, TextWatcher {
 
@@ -56,20 +53,15 @@ public class AllahNamesListActivity extends Activity implements AdapterView.OnIt
 		rootLayout.addView(adView);
 
 		// Initiate a generic request to load it with an ad
-		AdRequest req = new AdRequest();
-		adView.loadAd(req);
+		adView.loadAd(new AdRequest());
 
 		namesList = (ListView) findViewById(R.id.allahnameslist);
 
-		List<AllahName> namesArr = AllahNamesHelper.getInstance(this).getAllNames();
-
 		// The list holds every name; filtering later narrows only what the adapter shows.
-		adaptor = new AllahNamesListAdaptor(this, R.id.englishname, namesArr);
+		adaptor = new AllahNamesListAdaptor(this, R.id.englishname, AllahNamesHelper.getInstance(this).getAllNames());
 		namesList.setAdapter(adaptor);
 
-		Drawable d = new GradientDrawable(Orientation.RIGHT_LEFT, new int[] { 0xffe37171, 0xffe37171, 0xffe37171 });
-
-		namesList.setDivider(d);
+		namesList.setDivider(new GradientDrawable(Orientation.RIGHT_LEFT, new int[] { 0xffe37171, 0xffe37171, 0xffe37171 }));
 		namesList.setDividerHeight(1);
 
 		namesList.setOnItemClickListener(this);
